@@ -145,6 +145,11 @@ public class DeviceVideoListFragment extends RefreshablePagerFragment {
             container.addView(pages.get(position), 0);
             return pages.get(position);
         }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
         
         @Override
         public CharSequence getPageTitle(int position) {

@@ -167,7 +167,7 @@ public class FolderManager {
 	    								file.setTrackArtist(actor);
 	    							}
 
-	    							File picFile = new File(ctx.getFilesDir() + "/pic", listFile[i].getName());
+	    							File picFile = new File(ctx.getFilesDir() + "/pic", listFile[i].getName() + ".png");
 	    							if (!picFile.exists()) {
 	    								byte[] b = null;
 		    							
@@ -194,13 +194,13 @@ public class FolderManager {
 		    									FileOutputStream outputStream = new FileOutputStream(picFile);
 		    									outputStream.write(b);
 		    									outputStream.close();
-		    									file.setPicturePath(ctx.getFilesDir() + "/pic/" + listFile[i].getName());
+		    									file.setPicturePath(ctx.getFilesDir() + "/pic/" + listFile[i].getName() + ".png");
 		    								} catch (Exception e) {
 		    									e.printStackTrace();
 		    								}
 		    							}
 	    							} else {
-	    								file.setPicturePath(ctx.getFilesDir() + "/pic/" + listFile[i].getName());
+	    								file.setPicturePath(ctx.getFilesDir() + "/pic/" + listFile[i].getName() + ".png");
 	    							}
 	    					        
 	    				        } catch (Exception ex) {

@@ -1,0 +1,5 @@
+package com.solvelio.player.interfaces;
+
+public interface IFolderSelectable {
+	void runFolderSelectActivity();
+}
