@@ -2,6 +2,7 @@ package com.solvelio.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -28,16 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PlayerTestCase {
 
+	protected final Context context = RuntimeEnvironment.getApplication();
 	protected File storage;
 
 	@Before
 	public void resetApp() throws Exception {
-		for (String[] singleton : new String[][] {{"FolderManager", "_instance"},
-				{"CachedFileContainer", "instance"}, {"RecentFilesManager", "instance"}}) {
-			Field field = Class.forName("com.solvelio.player." + singleton[0]).getDeclaredField(singleton[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		forget(FolderManager.class, "_instance");
+		forget(CachedFileContainer.class, "instance");
+		forget(RecentFilesManager.class, "instance");
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
@@ -46,6 +46,13 @@ public abstract class PlayerTestCase {
 		storage = Environment.getExternalStorageDirectory();
 		// Robolectric builds its MIME map very slowly on Universal Image Loader's threads
 		MimeTypeMap.getSingleton().getMimeTypeFromExtension("png");
+	}
+
+	/** Drops a singleton, as a restart of the app would. */
+	protected static void forget(Class<?> singleton, String field) throws Exception {
+		Field instance = singleton.getDeclaredField(field);
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	protected static AVPlayerMain startMain() throws InterruptedException {
