@@ -9,15 +9,13 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
 
-	private LinearLayoutManager mLayoutManager;
-
 	public RecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
 	public void setLayoutManager(LinearLayoutManager layoutManager) {
-		mLayoutManager = layoutManager;
+		// the rows are always laid out vertically, by this LinearLayout itself
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
