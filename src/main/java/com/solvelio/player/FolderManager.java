@@ -194,13 +194,13 @@ public class FolderManager {
 		    									FileOutputStream outputStream = new FileOutputStream(picFile);
 		    									outputStream.write(b);
 		    									outputStream.close();
-		    									file.setPicturePath(ctx.getFilesDir() + "/pic/" + listFile[i].getName() + ".png");
+		    									file.setPicturePath(picFile.getPath());
 		    								} catch (Exception e) {
 		    									e.printStackTrace();
 		    								}
 		    							}
 	    							} else {
-	    								file.setPicturePath(ctx.getFilesDir() + "/pic/" + listFile[i].getName() + ".png");
+	    								file.setPicturePath(picFile.getPath());
 	    							}
 	    					        
 	    				        } catch (Exception ex) {
