@@ -70,6 +70,8 @@ public class DeviceVideoAdapter extends RecyclerView.Adapter<DeviceVideoAdapter.
 		if (video.getPicturePath() != null){
 			mImageLoader.displayImage("file://" + video.getPicturePath(),
 					viewHolder.videoThumb, options);
+		} else {
+			mImageLoader.displayImage(null, viewHolder.videoThumb, options);
 		}
 
 

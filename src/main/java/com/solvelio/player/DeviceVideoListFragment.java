@@ -108,9 +108,11 @@ public class DeviceVideoListFragment extends RefreshablePagerFragment {
         filter.addAction(Intent.ACTION_MEDIA_SHARED);
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
-        filter.addAction("com.solvelio.player.RECENT_CHANGED");
-        if (getActivity() != null)
+        filter.addDataScheme("file"); // the media broadcasts carry the storage's file URI
+        if (getActivity() != null) {
             getActivity().registerReceiver(mediaMountedReceiver, filter);
+            getActivity().registerReceiver(mediaMountedReceiver, new IntentFilter("com.solvelio.player.RECENT_CHANGED"));
+        }
     }
 	
     @Override

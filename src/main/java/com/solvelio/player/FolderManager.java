@@ -177,6 +177,7 @@ public class FolderManager {
 		    							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		    							retriever.setDataSource(listFile[i].getAbsolutePath());
 		    							Bitmap fr = retriever.getFrameAtTime(2000000);
+		    							retriever.release();
 										
 		    							if ( fr == null) {
 		    								fr = mmr.getFrameAtTime(dur); //unit in microsecond

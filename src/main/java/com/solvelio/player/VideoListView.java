@@ -102,7 +102,9 @@ public class VideoListView extends PagerItemView {
 			currentFilter = filter.toLowerCase();
 
 			if ("".equals(currentFilter)) {
-				setData(fullList);
+				if (fullList != null) {
+					setData(fullList);
+				}
 			} else {
 
 				if (fullList != null) {

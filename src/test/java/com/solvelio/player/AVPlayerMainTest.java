@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -85,6 +86,15 @@ public class AVPlayerMainTest extends PlayerTestCase {
 	}
 
 	@Test
+	public void clearingTheSearchBeforeAnyScanListKeepsThePageEmpty() throws Exception {
+		AVPlayerMain main = startMain(); // no folder saved: the scan gives no list
+		EditText search = (EditText) main.findViewById(R.id.search);
+		search.setText("trip");
+		search.setText("");
+		assertEquals(0, titles(fragment(main).getVideoListView()).size());
+	}
+
+	@Test
 	public void busyStorageHidesThePagesUntilEveryStorageIsScanned() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		AVPlayerMain main = startMain();
@@ -92,16 +102,16 @@ public class AVPlayerMainTest extends PlayerTestCase {
 		assertEquals("SD card is busy at this moment", ShadowToast.getTextOfLatestToast());
 		assertFalse(pager.isShown());
 
-		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
+		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(storage)));
 		settle();
 		assertTrue(pager.isShown());
 		VideoListView built = fragment(main).getVideoListView();
 
-		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SHARED));
+		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SHARED, Uri.fromFile(storage)));
 		settle();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertFalse(pager.isShown());
-		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
+		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(storage)));
 		settle();
 		assertTrue(pager.isShown());
 		assertNotSame(built, fragment(main).getVideoListView());

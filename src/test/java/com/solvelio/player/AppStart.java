@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.nio.file.Paths;
 /**
  * The start: runs AVPlayerMain under Robolectric, with -Dstorage as the external storage
  * (unmounted with -Dunmounted), then the ;-separated -Dsteps (check N, ok, filter TEXT, page N,
- * tap N, back, broadcast ACTION), printing what the screen shows after each.
+ * tap N, back, broadcast ACTION, which carries the storage's file URI as the platform's do), printing what the screen shows after each.
  */
 public class AppStart extends PlayerTestCase {
 
@@ -51,7 +52,7 @@ public class AppStart extends PlayerTestCase {
 				case "page": ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(Integer.parseInt(arg)); break;
 				case "tap": rows(fragment(main).getCurrentPage()).getChildAt(Integer.parseInt(arg)).performClick(); break;
 				case "back": screen.finish(); break;
-				case "broadcast": main.sendBroadcast(new Intent(arg)); break;
+				case "broadcast": main.sendBroadcast(new Intent(arg, Uri.fromFile(storage))); break;
 				default: continue;
 			}
 			show(step);

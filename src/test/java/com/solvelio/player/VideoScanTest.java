@@ -39,6 +39,24 @@ public class VideoScanTest extends PlayerTestCase {
 	}
 
 	@Test
+	public void rowRecycledForAVideoWithoutPictureShowsThePlaceholder() throws Exception {
+		File clip = video("Movies/clip.mp4", true);
+		File holiday = video("Movies/holiday.mkv", false);
+		FolderManager.getInstance(context).addFolder(clip.getParent(), context);
+		AVPlayerMain main = startMain();
+		CachedFileContainer cache = CachedFileContainer.getInstance(context);
+		DeviceVideoAdapter adapter = new DeviceVideoAdapter(main, R.layout.video_view,
+				Arrays.asList(cache.getFileByPath(clip.getPath()), cache.getFileByPath(holiday.getPath())));
+
+		DeviceVideoAdapter.ViewHolder row = adapter.onCreateViewHolder(rows(fragment(main).getVideoListView()), 0);
+		adapter.onBindViewHolder(row, 0);
+		settle();
+		adapter.onBindViewHolder(row, 1);
+		settle();
+		assertEquals(1, row.videoThumb.getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
 	public void emptyScanShowsEmptyBackground() throws Exception {
 		FolderManager.getInstance(context).addFolder(video("Movies/notes.txt", false).getParent(), context);
 
