@@ -25,7 +25,8 @@ import java.nio.file.Paths;
 /**
  * The start: runs AVPlayerMain under Robolectric, with -Dstorage as the external storage
  * (unmounted with -Dunmounted), then the ;-separated -Dsteps (check N, ok, filter TEXT, page N,
- * tap N, back, broadcast ACTION, which carries the storage's file URI as the platform's do), printing what the screen shows after each.
+ * tap N, back, broadcast ACTION, which carries the storage's file URI as the platform's do),
+ * printing what the screen shows after each.
  */
 public class AppStart extends PlayerTestCase {
 
