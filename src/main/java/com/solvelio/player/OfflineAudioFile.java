@@ -179,8 +179,8 @@ public class OfflineAudioFile implements AudioTrack, Serializable, Parcelable {
 	public int getStartPosition() {
 		return startPosition;
 	}
-	public void setStartPosition(int mSongPath) {
-		this.startPosition = mSongPath;
+	public void setStartPosition(int startPosition) {
+		this.startPosition = startPosition;
 	}
 
 	public OfflineAudioFile createCopy() {
