@@ -110,14 +110,14 @@ public class VideoListView extends PagerItemView {
 				if (fullList != null) {
 					int size = fullList.size();
 
-					List<OfflineAudioFile> filterredList = new ArrayList<OfflineAudioFile>();
+					List<OfflineAudioFile> filteredList = new ArrayList<OfflineAudioFile>();
 					for (int i = 0; i <= size - 1; i++) {
 						if (fullList.get(i).getTrackTitle().toLowerCase().contains(currentFilter)){
-							filterredList.add(fullList.get(i));
+							filteredList.add(fullList.get(i));
 						}
 					}
 
-					setData(filterredList);
+					setData(filteredList);
 				}
 
 			}
