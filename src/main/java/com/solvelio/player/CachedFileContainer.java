@@ -73,8 +73,8 @@ public class CachedFileContainer {
 	}
 
 	
-	public synchronized boolean isContainsFilePath(String Path) {
-		return fileMap.containsKey(Path);
+	public synchronized boolean isContainsFilePath(String path) {
+		return fileMap.containsKey(path);
 	}
 
 	
