@@ -23,21 +23,21 @@ public class DeviceVideoListFragment extends RefreshablePagerFragment {
 	private VideoListView mVideoListView;
 	private RecentVideoListView mRecentVideoView;
 	private int storageCount = DeviceMediaDataProvider.getInstance().getAllStorageCount();
-    private int tempStorageCount = 0;
+    private int scannedStorageCount = 0;
     BroadcastReceiver mediaMountedReceiver = new BroadcastReceiver() {
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
             if (action.equals(Intent.ACTION_MEDIA_SHARED)) {
-                initializeOps();
+                showStorageBusy();
             } else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
             } else if (action.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
                 // rebuild the pages once every storage has finished scanning
-                tempStorageCount++;
-                if (tempStorageCount == storageCount) {
+                scannedStorageCount++;
+                if (scannedStorageCount == storageCount) {
                     initialize(null);
-                    tempStorageCount = 0;
+                    scannedStorageCount = 0;
                 }
             } else if(action.equals("com.solvelio.player.RECENT_CHANGED")){
                 if(mRecentVideoView != null){
@@ -47,7 +47,7 @@ public class DeviceVideoListFragment extends RefreshablePagerFragment {
         }
     };
 	
-	private void initialize(Bundle savedInstancestate){
+	private void initialize(Bundle savedInstanceState){
 		itemViews = new ArrayList<VideoListView>();
         mVideoListView = new VideoListView(getActivity());
         mRecentVideoView = new RecentVideoListView(getActivity());
@@ -76,7 +76,7 @@ public class DeviceVideoListFragment extends RefreshablePagerFragment {
 		setIsShown(true);
 	}
 	
-	private void initializeOps() {
+	private void showStorageBusy() {
         Toast.makeText(getActivity(), "SD card is busy at this moment", Toast.LENGTH_LONG).show();
         setIsShown(false);
     }
@@ -97,7 +97,7 @@ public class DeviceVideoListFragment extends RefreshablePagerFragment {
         if (canWriteToFlash()) {
             initialize(savedInstanceState);
         } else {
-            initializeOps();
+            showStorageBusy();
         }
     }
     
