@@ -1,6 +1,7 @@
 package com.solvelio.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class VideoScanTest extends PlayerTestCase {
 		assertTrue(new File(found.getPicturePath()).length() > 0);
 		int row = titles(page).indexOf("Red Clip");
 		ImageView thumbnail = (ImageView) rows(page).getChildAt(row).findViewById(R.id.videoImage);
-		assertTrue("the frame, not the 1x1 placeholder", thumbnail.getDrawable().getIntrinsicWidth() > 1);
+		assertNotEquals("the frame, not the placeholder", R.drawable.cover_empty, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -53,7 +54,7 @@ public class VideoScanTest extends PlayerTestCase {
 		settle();
 		adapter.onBindViewHolder(row, 1);
 		settle();
-		assertEquals(1, row.videoThumb.getDrawable().getIntrinsicWidth());
+		assertEquals(R.drawable.cover_empty, shadowOf(row.videoThumb.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
